@@ -163,11 +163,11 @@ public class LCAJLifecycleXMLMsgsReader {
 
 	        	        _reader._msgStr = null;	            
                     }
+
+                    //	 pop the current element name from the stack: only a Msg was pushed
+
+                    _reader._elementStack.pop();
             }
-            
-            //	 pop the current element name from the stack
-            
-            _reader._elementStack.pop();
  	            
         	 } catch (Exception e) {
         	    System.out.println("Exception in end Element ");

@@ -1,0 +1,17 @@
+// Stand-in for the commercial graph library (see README): moves the drawing 20 pixels up.
+package ilog.views.accelerator;
+
+import ilog.views.IlvAccelerator;
+import ilog.views.IlvManagerView;
+
+public class IlvScrollUpAccelerator extends IlvAccelerator {
+    public IlvScrollUpAccelerator(int type, int keyCode, int modifiers) {
+        super(type, keyCode, modifiers);
+    }
+
+    @Override
+    protected boolean handleEvent(IlvManagerView view) {
+        view.translate(0, -20, true);
+        return true;
+    }
+}
