@@ -8,13 +8,13 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.lang.reflect.Proxy;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;

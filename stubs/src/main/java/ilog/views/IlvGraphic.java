@@ -73,9 +73,8 @@ public class IlvGraphic {
 
     /** Draws in manager coordinates; the view has set its transformer on g. */
     void draw(Graphics2D g, boolean selected) {
-        Color highlight = Color.orange;
         if (_box != null) {
-            g.setColor(selected ? highlight : Color.white);
+            g.setColor(selected ? Color.orange : Color.white);
             g.fill(_box);
             g.setColor(Color.black);
             g.setStroke(new BasicStroke(selected ? 3 : 1));
@@ -89,7 +88,7 @@ public class IlvGraphic {
             }
             return;
         }
-        g.setColor(selected ? highlight : Color.white);
+        g.setColor(selected ? Color.orange : Color.white);
         g.setStroke(new BasicStroke(selected ? 3 : 1.5f));
         Path2D line = new Path2D.Double();
         line.moveTo(_path[0].getX(), _path[0].getY());
