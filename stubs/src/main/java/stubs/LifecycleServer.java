@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,13 +75,13 @@ public class LifecycleServer {
         return server;
     }
 
-    /** Reads "name=value" pairs joined by "&", as the applet sends them: not decoded. */
+    /** Reads "name=value" pairs joined by "&", URL encoded as the applet sends them. */
     private static Map<String, String> arguments(String text) {
         Map<String, String> arguments = new HashMap<>();
         for (String argument : (text == null ? "" : text).split("&")) {
             int equals = argument.indexOf('=');
             if (equals > 0) {
-                arguments.put(argument.substring(0, equals), argument.substring(equals + 1));
+                arguments.put(argument.substring(0, equals), URLDecoder.decode(argument.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
         return arguments;

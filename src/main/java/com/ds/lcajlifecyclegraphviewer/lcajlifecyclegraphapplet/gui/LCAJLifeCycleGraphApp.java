@@ -30,6 +30,8 @@ import java.awt.event.KeyEvent;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -451,6 +453,14 @@ public class LCAJLifeCycleGraphApp extends JApplet
     }
     
     /**
+    * URL encodes a value for the servlet; null is sent as empty
+    */
+   private static String encode(String value)
+   {
+         return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+   }
+
+    /**
     * Make the web service call to update the changestatus
     * after the successfull update calls the updatemodel to change the diagram
     *
@@ -461,13 +471,12 @@ public class LCAJLifeCycleGraphApp extends JApplet
          
 	 	 try	
 	 	 {		 	 	
-	         // Values are concatenated without URL encoding, so a comment containing & or =
-	         // changes the parameters sent; null fields are sent as the text "null".
-	         String callArguments = "&UUID=" +getParameter("UUID") + 
-	         "&TRANSITION=" + _selectedTransition + "&NEXTSTATE=" +_nextState +
-	         "&LIFECYCLENAME=" +getParameter("LIFECYCLENAME") + "&COMMENT=" +
-	         _commentText+ "&WEBTYPE=" + getParameter("WEBTYPE") + "&STATUS=" +
-	         getParameter("STATUS");
+	         // Each value is URL encoded, and an unset one is sent empty.
+	         String callArguments = "&UUID=" +encode(getParameter("UUID")) + 
+	         "&TRANSITION=" + encode(_selectedTransition) + "&NEXTSTATE=" +encode(_nextState) +
+	         "&LIFECYCLENAME=" +encode(getParameter("LIFECYCLENAME")) + "&COMMENT=" +
+	         encode(_commentText)+ "&WEBTYPE=" + encode(getParameter("WEBTYPE")) + "&STATUS=" +
+	         encode(getParameter("STATUS"));
 	         
 	         // Only logged; execution continues and the URL then starts with "null".
 	         if( null == _baseURL)

@@ -192,10 +192,10 @@ public class LCAJLifeCycleGraphAppTest {
         assertNull(menuItem());
     }
 
-    /** A refusal here would block on its error dialog until stop() closes it. */
+    /** A refusal here would block on its error dialog until stop() closes it. An unset param is sent empty. */
     @Test(timeout = 30000)
     public void okChangesTheStatusOnTheServerAndInTheGraph() throws Exception {
-        LCAJLifeCycleGraphApp app = open();
+        LCAJLifeCycleGraphApp app = open("LIFECYCLENAME", null);
         LCAJLifeCycleGraphAddPanel panel = changeStatus(app, "Preliminary Promote");
         assertTrue(panel.isShowing());
         PrintStream out = System.out;
@@ -203,13 +203,14 @@ public class LCAJLifeCycleGraphAppTest {
         System.setOut(new PrintStream(console, true));
         try {
             SwingUtilities.invokeAndWait(() -> {
-                find(panel, JTextField.class).setText("ready for review");
+                find(panel, JTextField.class).setText("ready for R&D review, x=1");
                 panel.getOKButton().doClick();
             });
         } finally {
             System.setOut(out);
         }
-        assertTrue(console.toString(), console.toString().contains("Preliminary -Promote-> Review, comment: ready for review"));
+        assertTrue(console.toString(),
+                console.toString().contains("(, Document, Preliminary): Preliminary -Promote-> Review, comment: ready for R&D review, x=1"));
         assertEquals("Review", serverState());
         assertEquals("no", property(app, "Preliminary", "isCurrentStatus"));
         assertEquals("yes", property(app, "Review", "isCurrentStatus"));
