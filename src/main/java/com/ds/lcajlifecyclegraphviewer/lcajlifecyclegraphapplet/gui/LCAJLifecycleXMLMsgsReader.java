@@ -47,7 +47,7 @@ public class LCAJLifecycleXMLMsgsReader {
         
             // 	 if the element is Msg , push into stack
         
-            if (null != name && _reader._msgElement.equals((String)name))
+            if (null != name && _reader._msgElement.equals(name))
             {
             	// 	 initialize the element stack
          
@@ -56,7 +56,7 @@ public class LCAJLifecycleXMLMsgsReader {
                  
                 // 	 push the element name to the stack
          
-                _reader._elementStack.push((String)name);
+                _reader._elementStack.push(name);
          	}
             } catch (Exception e) {
             	System.out.println("Exception in start Element ");
@@ -79,10 +79,10 @@ public class LCAJLifecycleXMLMsgsReader {
          		
          	//	 If the top of the stack is not equal to "Msg"just return
          		
-         	if(null == (String)_reader._elementStack.peek())
+         	if(null == _reader._elementStack.peek())
          		return;
          				
-         	if (!((String)_reader._elementStack.peek()).equals(_reader._msgElement))
+         	if (!_reader._elementStack.peek().equals(_reader._msgElement))
          	        return;
 	
             try {
@@ -95,11 +95,11 @@ public class LCAJLifecycleXMLMsgsReader {
     
               	//	 remove all line feed, carriage return and tab characters
                 
-					if(((str.charAt(i)) != (char)(10)) &&((str.charAt(i)) != (char)(13)) 
-                    		 && ((str.charAt(i)) != (char)(9)) ) {
+					if((str.charAt(i) != '\n') &&(str.charAt(i) != '\r') 
+                    		 && (str.charAt(i) != '\t') ) {
                                                                                
 			            
-		              	result = result + (str.charAt(i));       
+		              	result = result + str.charAt(i);       
 		         	}   
                  }
          
@@ -110,7 +110,7 @@ public class LCAJLifecycleXMLMsgsReader {
                  
                 // 	 check if the top of the stack is the element we are reading which is Msg
 
-                if (null != (String) result && ((String) _reader._elementStack.peek()).equals(_reader._msgElement)) {
+                if (null != result && _reader._elementStack.peek().equals(_reader._msgElement)) {
 	                 
 	                if (null == _reader._msgStr) {
 		    
@@ -145,7 +145,7 @@ public class LCAJLifecycleXMLMsgsReader {
             // 	 If current element is Msg, add it to the vector
 
 		    
-            if (null != name && _reader._msgElement.equals((String)name)) {	
+            if (null != name && _reader._msgElement.equals(name)) {	
 
                     // A Msg with no non-whitespace text adds nothing to the vector.
                     if (null != _reader._msgStr ) {
