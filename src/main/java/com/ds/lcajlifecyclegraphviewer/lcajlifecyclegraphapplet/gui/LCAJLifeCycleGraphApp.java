@@ -24,7 +24,6 @@ import ilog.views.util.IlvProductUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
@@ -166,13 +165,13 @@ public class LCAJLifeCycleGraphApp extends JApplet
 		if (uri != null && uri.startsWith("/")) 
 		{   
 		    URL documentBase = getDocumentBase();
-		    StringBuffer buffer = (new StringBuffer(40)).append(documentBase.getProtocol())
+		    StringBuffer buffer = new StringBuffer(40).append(documentBase.getProtocol())
 				.append("://").append(documentBase.getHost());
 		    if (documentBase.getPort() != -1)
 	    	{  
-		    	buffer = (buffer).append(":").append(documentBase.getPort());
+		    	buffer.append(":").append(documentBase.getPort());
 			} 
-			uri = (buffer).append(uri).toString();
+			uri = buffer.append(uri).toString();
 		}
 		return uri;
 	}
@@ -238,8 +237,7 @@ public class LCAJLifeCycleGraphApp extends JApplet
         	 _dataModel = _engine.getModel();
 		 	 _manager = _engine.getGrapher();   
 			    
-			 if(null
-		        != _manager) 
+			 if(null != _manager) 
 		     {	
 				 _mgrview = new IlvManagerView(_engine.getGrapher());
 		
@@ -433,15 +431,10 @@ public class LCAJLifeCycleGraphApp extends JApplet
 	{
 		try
 		{
-			InputStream in = null;
-			URL apcURL    = null;
 			System.out.println("servletUrl: " + servletUrl);
 			// A null or malformed URL ends here and null is returned; init() treats null as fatal.
-			apcURL = new URL(servletUrl);
-			in = LCAJGraphAppServletComm.sendPostMessage(apcURL);
-			
-			
-	        return in;
+			URL apcURL = new URL(servletUrl);
+	        return LCAJGraphAppServletComm.sendPostMessage(apcURL);
         }
         catch (MalformedURLException e)
         {
@@ -485,10 +478,8 @@ public class LCAJLifeCycleGraphApp extends JApplet
 	         }	                  
 	         // _baseURL is expected to end with "/" because the command path is appended directly.
 	         servletUrl = this._baseURL + "lcajcommunication?cmdName=Change_Status";	        	         
-	         InputStream in = null;
-	         URL apcURL    = null;
-	         apcURL = new URL(servletUrl);
-	         in = LCAJGraphAppServletComm.sendPostMessage(apcURL, callArguments);  
+	         URL apcURL = new URL(servletUrl);
+	         InputStream in = LCAJGraphAppServletComm.sendPostMessage(apcURL, callArguments);  
 	         LCAJLifecycleXMLMsgsReader msgReader = new LCAJLifecycleXMLMsgsReader();
 	         msgReader.parse(in);	         	      
 	         Vector msgvec =  msgReader.getMessages(); 
@@ -518,11 +509,9 @@ public class LCAJLifeCycleGraphApp extends JApplet
 					{							
 						displayMsg = getParameter("ChgStatusErr");
 						msgTitle = getParameter("ChgStatusErrTitle");
-						int optionType = JOptionPane.ERROR_MESSAGE;
-						Component parent = null;
 						// A null parent centres the dialog on the screen rather than on the
 						// applet.
-						JOptionPane.showMessageDialog(parent,displayMsg,msgTitle,optionType);
+						JOptionPane.showMessageDialog(null,displayMsg,msgTitle,JOptionPane.ERROR_MESSAGE);
 					} 
 					else if(msgType.equalsIgnoreCase("ChangeStatusOK")) 					
 					{			
