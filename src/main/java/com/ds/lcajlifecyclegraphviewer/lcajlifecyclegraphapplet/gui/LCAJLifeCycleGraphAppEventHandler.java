@@ -83,10 +83,10 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
     /**
      * Constructor
      */
-    public LCAJLifeCycleGraphAppEventHandler(LCAJLifeCycleGraphApp Broadcast) {
+    public LCAJLifeCycleGraphAppEventHandler(LCAJLifeCycleGraphApp app) {
        // The display panel, scroll view and engine are read once here. If the application later
        // replaces them, this handler keeps the old references.
-       _app			 		= Broadcast;
+       _app			 		= app;
        _displayPanel 		= _app.getDisplayPanel();
        _scrollview	  		= _app.getScrollview();
 	   _engine 				= _app.getEngine();
@@ -184,13 +184,13 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 					
 		               //	 Create Zoom Bar for zooming in and out from Zoom Control Bar
 
-		               LCAJGraphAppZoomPanel ZoomPanel = new LCAJGraphAppZoomPanel(_app);
-		               ZoomPanel.setDisplayPanel(_displayPanel);
-		               ZoomPanel.setMgrview(_app.getMgrview());
+		               LCAJGraphAppZoomPanel zoomPanel = new LCAJGraphAppZoomPanel(_app);
+		               zoomPanel.setDisplayPanel(_displayPanel);
+		               zoomPanel.setMgrview(_app.getMgrview());
 		               // The zoom bar is added to _displayPanel before the scroll view and split
 		               // pane. If it uses a BorderLayout region, a later add to the same region
 		               // replaces it.
-		               ZoomPanel.addZoomControlBar();
+		               zoomPanel.addZoomControlBar();
                     
 					
 					
@@ -325,7 +325,7 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 							// Throws ClassCastException or NullPointerException if the link's
 							// target is not an IlvDefaultSDMNode. The catch below logs it and the
 							// remaining objects are skipped.
-							_nextState = ((IlvDefaultSDMNode)_nextObj).getID();
+							_nextState = _nextObj.getID();
 			     
 							_app.setNextState(_nextState);		//		 To pass Next State to the application
 	        		  }
@@ -354,7 +354,6 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 		try {
    			//	 Checks that the component under the event is an IlvManagerView.
 
-			IlvGraphic         topObject    	   = null; 
 			// This is a local variable, so it is always null here. The enter/exit branches that
 			// depend on an earlier object never fire. Every move over an object sends ENTERED and
 			// then MOVED.
@@ -376,7 +375,7 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 
 			IlvPoint pt = new IlvPoint();
 			pt.move(e.getX(), e.getY());
-			topObject      = managerView.getManager().getObject(pt,managerView);
+			IlvGraphic topObject = managerView.getManager().getObject(pt,managerView);
             
 	    
 			JComponent parent      = (JComponent) managerView.getParent();
