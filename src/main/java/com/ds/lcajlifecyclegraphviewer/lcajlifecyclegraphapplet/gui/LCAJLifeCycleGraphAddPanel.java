@@ -92,7 +92,7 @@ public class LCAJLifeCycleGraphAddPanel extends JPanel
     {
     	try
         {    	
-        	// The field always starts empty and is 50 columns wide; getCommenttext() reads
+        	// The field always starts empty and is 50 columns wide; getCommentText() reads
         	// whatever the user has typed since.
         	_commentText = new JTextField("", 50);
         	_commentText.setEditable(true);
@@ -180,7 +180,7 @@ public class LCAJLifeCycleGraphAddPanel extends JPanel
 	             	 (_app.getParameter("IS_CHANGE_STATUS").equalsIgnoreCase("true")) )
 	             {
 	                JPopupMenu popup = new JPopupMenu();
-	            	JMenuItem changeStatus = _eventHandler.getContextulaMenu(); 
+	            	JMenuItem changeStatus = _eventHandler.getContextualMenu(); 
 	            	// The listener is added on every popup to the item the handler returns; if
 	            	// that is the same item each time, it collects one more listener per
 	            	// right-click.
@@ -226,7 +226,7 @@ public class LCAJLifeCycleGraphAddPanel extends JPanel
   	*
   	* @return  Text of comment
   	*/
-  	public String getCommenttext() 
+  	public String getCommentText() 
   	{
   		// Throws if called before createPanel() has created the field.
   		return _commentText.getText();

@@ -96,7 +96,7 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
     * Get the contextual menu item
     * @return the contextual menu item
     */
-   public JMenuItem						getContextulaMenu() {
+   public JMenuItem						getContextualMenu() {
 	   // Returns null when BASEURL is missing or malformed. In that case _myMenuItem keeps its old
 	   // value, which may be null.
 	   try {
@@ -128,7 +128,7 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 		try {
 	    	Object			eSource = e.getSource();
 
-			// Sources are compared by identity. A second call to getContextulaMenu replaces
+			// Sources are compared by identity. A second call to getContextualMenu replaces
 			// _myMenuItem, and events from the earlier item are then ignored.
 			if (eSource == _myMenuItem) {
 				if (null == _displayPanel) {
@@ -214,7 +214,7 @@ public class LCAJLifeCycleGraphAppEventHandler  implements ActionListener, Manag
 			}  else if (eSource == _sidePanelOKButton) {
 				// The comment text is passed on even when it is null. applyChangeStatus runs after
 				// the panel is hidden, whatever the comment holds.
-				_commentText  = _sidePanel.getCommenttext();
+				_commentText  = _sidePanel.getCommentText();
 	  	
 			     _app.setCommentText(_commentText);	//	 To pass current comments to the application
 

@@ -45,7 +45,7 @@ public class LCAJViewsGraphCmdPopUpManager extends MouseAdapter {
       
      	    //Construct the panel providing the contextual menu.
    	  
-          	LCAJLifeCycleGraphAddPanel 	LifecycleCommandPopMenu   = new LCAJLifeCycleGraphAddPanel (_graph);
+          	LCAJLifeCycleGraphAddPanel 	lifecycleCommandPopMenu   = new LCAJLifeCycleGraphAddPanel (_graph);
        	
           	//Make sure the source is an IlvManagerView.
 
@@ -65,7 +65,7 @@ public class LCAJViewsGraphCmdPopUpManager extends MouseAdapter {
           	// empty space.
           	managerView.getManager().getObject(pt,managerView);
          	
-          	LifecycleCommandPopMenu.showContextualMenu(e.getComponent(), e.getX(), e.getY());
+          	lifecycleCommandPopMenu.showContextualMenu(e.getComponent(), e.getX(), e.getY());
       	}
    	}
 }
