@@ -100,7 +100,7 @@ public class LCAJLifeCycleGraphAddPanel extends JPanel
         	
     
         	if( (null != _panel) && (null != _ok) && (null != _cancel) && 
-        	    (null != _panel) && ( null != _app ) )
+        	    ( null != _app ) )
         	{
 	        	// Both buttons share the application's event handler, which must tell them apart
 	        	// by source; getOKButton() and getCancelButton() expose them for that comparison.
